@@ -1,0 +1,46 @@
+// Stand-in for the ad service's full-screen ad: a load completes on the main thread, as the
+// service's does, and show() logs the ad unit instead of showing an ad.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public class InterstitialAd {
+	private String adUnitId;
+	private AdListener listener;
+	private boolean loaded;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener listener) {
+		this.listener = listener;
+	}
+
+	public void loadAd(AdRequest request) {
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				loaded = true;
+				if (listener != null) {
+					listener.onAdLoaded();
+				}
+			}
+		});
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	public void show() {
+		Log.i("Ads", "interstitial shown: " + adUnitId);
+		loaded = false;
+	}
+}
