@@ -28,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 	static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=com.quadalin.lockscreen.eagle";
@@ -173,9 +171,8 @@ public class SettingActivityTest {
 		Activity settings = launch();
 		ViewGroup banner = settings.findViewById(R.id.adView);
 		assertTrue(banner.getChildAt(0) instanceof AdView);
-		List<ShadowLog.LogItem> shown = ShadowLog.getLogsForTag("Ads");
 		assertEquals(1, interstitialsShown());
-		assertTrue(shown.get(0).msg.endsWith(zzEagle.INTRESTITIAL_AD_PUB_ID));
+		assertTrue(ShadowLog.getLogsForTag("Ads").get(0).msg.endsWith(zzEagle.INTRESTITIAL_AD_PUB_ID));
 
 		Robolectric.buildActivity(SetBackgroundsActivity.class).setup();
 		assertEquals(2, interstitialsShown());
