@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.os.IBinder;
 
 /**
- * Keeps a lockScreenReeiver registered for screen off and on while it runs. Android delivers
+ * Keeps a LockScreenReceiver registered for screen off and on while it runs. Android delivers
  * these broadcasts only to receivers registered in code, not to those in the manifest.
  */
 public class MyService extends Service {
@@ -23,7 +23,7 @@ public class MyService extends Service {
 		super.onCreate();
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
 		filter.addAction(Intent.ACTION_SCREEN_ON);
-		mReceiver = new lockScreenReeiver();
+		mReceiver = new LockScreenReceiver();
 		registerReceiver(mReceiver, filter);
 	}
 

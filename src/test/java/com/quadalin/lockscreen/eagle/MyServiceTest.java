@@ -39,9 +39,9 @@ public class MyServiceTest {
 		ServiceController<MyService> service = Robolectric.buildService(MyService.class, start).create().startCommand(0, 1);
 
 		assertOpensLock(broadcast(Intent.ACTION_SCREEN_OFF));
-		assertFalse(lockScreenReeiver.wasScreenOn);
+		assertFalse(LockScreenReceiver.wasScreenOn);
 		assertNull(broadcast(Intent.ACTION_SCREEN_ON));
-		assertTrue(lockScreenReeiver.wasScreenOn);
+		assertTrue(LockScreenReceiver.wasScreenOn);
 
 		service.destroy();
 		assertNull(broadcast(Intent.ACTION_SCREEN_OFF));

@@ -10,7 +10,7 @@ import android.preference.PreferenceManager;
  * Reacts to screen and boot broadcasts only while CHK_ENABLE is 1, the same key SettingActivity
  * writes.
  */
-public class lockScreenReeiver extends BroadcastReceiver {
+public class LockScreenReceiver extends BroadcastReceiver {
 
 	/**
 	 * Set false on screen off and true on screen on. A boot broadcast leaves it unchanged.
