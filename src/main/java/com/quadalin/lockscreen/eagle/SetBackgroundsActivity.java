@@ -29,7 +29,7 @@ public class SetBackgroundsActivity extends Activity {
 		try{
 		AdView adView=new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdUnitId(zzEagle.BANNER_AD_PUB_ID);
+		adView.setAdUnitId(EagleAds.BANNER_AD_PUB_ID);
 		RelativeLayout rl=(RelativeLayout) findViewById(R.id.adView);
 		// Offline, the banner container is hidden, but the ad is still added and requested.
 		if(!isNetworkAvailable()){
@@ -41,7 +41,7 @@ public class SetBackgroundsActivity extends Activity {
 		adView.loadAd(adRequest);
 
 		interstitial = new InterstitialAd(this);
-		interstitial.setAdUnitId(zzEagle.INTRESTITIAL_AD_PUB_ID);
+		interstitial.setAdUnitId(EagleAds.INTRESTITIAL_AD_PUB_ID);
 		// The same request object is reused for the interstitial.
 		interstitial.loadAd(adRequest);
 		interstitial.setAdListener(new AdListener() {

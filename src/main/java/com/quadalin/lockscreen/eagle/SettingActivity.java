@@ -53,7 +53,7 @@ public class SettingActivity extends Activity {
 		try {
 		AdView adView = new AdView(this);
 		adView.setAdSize(AdSize.SMART_BANNER);
-		adView.setAdUnitId(zzEagle.BANNER_AD_PUB_ID);
+		adView.setAdUnitId(EagleAds.BANNER_AD_PUB_ID);
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.adView);
 		// When offline the banner container is hidden, but the ad is still added and requested.
 		if(!isNetworkAvailable()) layout.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public class SettingActivity extends Activity {
 		final AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		interstitial = new InterstitialAd(this);
-		interstitial.setAdUnitId(zzEagle.INTRESTITIAL_AD_PUB_ID);
+		interstitial.setAdUnitId(EagleAds.INTRESTITIAL_AD_PUB_ID);
 		interstitial.loadAd(adRequest);
 		// The listener shows the interstitial as soon as a load completes, so every later loadAd
 		// call, including the one from the exit dialog's No button, ends in a full-screen ad.
@@ -163,7 +163,7 @@ public class SettingActivity extends Activity {
             @Override
             public void onClick(View v) {
             	Intent i = new Intent(Intent.ACTION_VIEW);
-    			i.setData(Uri.parse(zzEagle.MORE_APPS_LINK));
+    			i.setData(Uri.parse(EagleAds.MORE_APPS_LINK));
     			startActivity(i);
             }
         });
@@ -221,7 +221,7 @@ public class SettingActivity extends Activity {
 				case R.id.cadbtnMore:
 					m_dialog.dismiss();
 					Intent i = new Intent(Intent.ACTION_VIEW);
-					i.setData(Uri.parse(zzEagle.MORE_APPS_LINK));
+					i.setData(Uri.parse(EagleAds.MORE_APPS_LINK));
 					startActivity(i);
 					break;
 				case R.id.cadbtnNo:
@@ -239,36 +239,36 @@ public class SettingActivity extends Activity {
 					m_dialog.dismiss();					
 					
 					break;
-				// Each of the six images opens the matching zzEagle adN link while the dialog
+				// Each of the six images opens the matching EagleAds adN link while the dialog
 				// stays open.
 				case R.id.imgAd1:
 					Intent i1 = new Intent(Intent.ACTION_VIEW);
-					i1.setData(Uri.parse(zzEagle.ad1));
+					i1.setData(Uri.parse(EagleAds.ad1));
 					startActivity(i1);
 					break;
 				case R.id.imgAd2:
 					Intent i2 = new Intent(Intent.ACTION_VIEW);
-					i2.setData(Uri.parse(zzEagle.ad2));
+					i2.setData(Uri.parse(EagleAds.ad2));
 					startActivity(i2);
 					break;
 				case R.id.imgAd3:
 					Intent i3 = new Intent(Intent.ACTION_VIEW);
-					i3.setData(Uri.parse(zzEagle.ad3));
+					i3.setData(Uri.parse(EagleAds.ad3));
 					startActivity(i3);
 					break;
 				case R.id.imgAd4:
 					Intent i4 = new Intent(Intent.ACTION_VIEW);
-					i4.setData(Uri.parse(zzEagle.ad4));
+					i4.setData(Uri.parse(EagleAds.ad4));
 					startActivity(i4);
 					break;
 				case R.id.imgAd5:
 					Intent i5 = new Intent(Intent.ACTION_VIEW);
-					i5.setData(Uri.parse(zzEagle.ad5));
+					i5.setData(Uri.parse(EagleAds.ad5));
 					startActivity(i5);
 					break;
 				case R.id.imgAd6:
 					Intent i6 = new Intent(Intent.ACTION_VIEW);
-					i6.setData(Uri.parse(zzEagle.ad6));
+					i6.setData(Uri.parse(EagleAds.ad6));
 					startActivity(i6);
 					break;
 				default:

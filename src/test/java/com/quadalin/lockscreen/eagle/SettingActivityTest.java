@@ -132,7 +132,7 @@ public class SettingActivityTest {
 
 	@Test
 	public void moreAppsOpensDeveloperPage() throws Exception {
-		assertEquals(zzEagle.MORE_APPS_LINK, click(launch(), R.id.txtAppMore).getDataString());
+		assertEquals(EagleAds.MORE_APPS_LINK, click(launch(), R.id.txtAppMore).getDataString());
 	}
 
 	@Test
@@ -143,7 +143,7 @@ public class SettingActivityTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertFalse(activity.isFinishing());
-		String[] ads = { zzEagle.ad1, zzEagle.ad2, zzEagle.ad3, zzEagle.ad4, zzEagle.ad5, zzEagle.ad6 };
+		String[] ads = { EagleAds.ad1, EagleAds.ad2, EagleAds.ad3, EagleAds.ad4, EagleAds.ad5, EagleAds.ad6 };
 		int[] images = { R.id.imgAd1, R.id.imgAd2, R.id.imgAd3, R.id.imgAd4, R.id.imgAd5, R.id.imgAd6 };
 		for (int n = 0; n < images.length; n++) {
 			dialog.findViewById(images[n]).performClick();
@@ -157,7 +157,7 @@ public class SettingActivityTest {
 
 		press(activity, KeyEvent.KEYCODE_BACK);
 		ShadowDialog.getLatestDialog().findViewById(R.id.cadbtnMore).performClick();
-		assertEquals(zzEagle.MORE_APPS_LINK, shadowOf(app).getNextStartedActivity().getDataString());
+		assertEquals(EagleAds.MORE_APPS_LINK, shadowOf(app).getNextStartedActivity().getDataString());
 
 		press(activity, KeyEvent.KEYCODE_BACK);
 		dialog = ShadowDialog.getLatestDialog();
@@ -172,7 +172,7 @@ public class SettingActivityTest {
 		ViewGroup banner = settings.findViewById(R.id.adView);
 		assertTrue(banner.getChildAt(0) instanceof AdView);
 		assertEquals(1, interstitialsShown());
-		assertTrue(ShadowLog.getLogsForTag("Ads").get(0).msg.endsWith(zzEagle.INTRESTITIAL_AD_PUB_ID));
+		assertTrue(ShadowLog.getLogsForTag("Ads").get(0).msg.endsWith(EagleAds.INTRESTITIAL_AD_PUB_ID));
 
 		Robolectric.buildActivity(SetBackgroundsActivity.class).setup();
 		assertEquals(2, interstitialsShown());

@@ -4,7 +4,7 @@ package com.quadalin.lockscreen.eagle;
  * Shared ad unit ids and store links, read by SettingActivity for the banner, the interstitial,
  * the more-apps button and the six exit dialog images.
  */
-public class zzEagle {
+public class EagleAds {
 
 	public static String BANNER_AD_PUB_ID = "ca-app-pub-0000000000000000/0000000000";
 	public static String INTRESTITIAL_AD_PUB_ID = "ca-app-pub-0000000000000000/1111111111";
