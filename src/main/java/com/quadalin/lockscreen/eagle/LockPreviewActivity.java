@@ -193,7 +193,7 @@ public class LockPreviewActivity extends Activity {
 	 * image.
 	 */
 	public static Bitmap decodeBase64(String input) {
-		byte[] decodedByte = Base64.decode(input, 0);
+		byte[] decodedByte = Base64.decode(input, Base64.DEFAULT);
 		return BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
 	}
 
@@ -286,8 +286,7 @@ public class LockPreviewActivity extends Activity {
 	}
 
 	public boolean isTablet(Context context) {
-		// 4 is the value of SCREENLAYOUT_SIZE_XLARGE.
-		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+		boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 		boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return (xlarge || large);
 	}

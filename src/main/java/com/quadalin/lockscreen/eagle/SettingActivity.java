@@ -169,10 +169,10 @@ public class SettingActivity extends Activity {
         });
 	}
 	/**
-	 * True for SCREENLAYOUT_SIZE_LARGE or the extra-large size (value 4).
+	 * True for SCREENLAYOUT_SIZE_LARGE or SCREENLAYOUT_SIZE_XLARGE.
 	 */
 	public boolean isTablet(Context context) {
-	    boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == 4);
+	    boolean xlarge = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE);
 	    boolean large = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 	    return (xlarge || large);
 	}
