@@ -77,10 +77,10 @@ public class LockPreviewActivity extends Activity {
 			txtTimeAm.setTextSize(35);
 		}
 
-		// Clock updates run on a background thread once a second. doWork posts each update to the
-		// UI thread, where the views can be changed.
+		// Clock updates run on a background thread once a second until onDestroy interrupts it.
+		// doWork posts each update to the UI thread, where the views can be changed.
 		Runnable myRunnableThread = new CountDownRunner();
-		Thread myThread = new Thread(myRunnableThread);
+		myThread = new Thread(myRunnableThread);
 		myThread.start();
 
 		imgbg = (ImageView) findViewById(R.id.imageView1);
@@ -250,6 +250,13 @@ public class LockPreviewActivity extends Activity {
 	}
 
 	Vibrator vibrator;
+	Thread myThread;
+
+	@Override
+	protected void onDestroy() {
+		myThread.interrupt();
+		super.onDestroy();
+	}
 
 	class CountDownRunner implements Runnable {
 		@Override

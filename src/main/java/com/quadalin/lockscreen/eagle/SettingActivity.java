@@ -226,13 +226,14 @@ public class SettingActivity extends Activity {
 					break;
 				case R.id.cadbtnNo:
 					
-					// Declining to exit reloads the interstitial. Because onAdLoaded shows it,
-					// another interstitial appears once the load succeeds.
+					// Declining to exit reloads the interstitial, if ad setup got as far as making
+					// one. Because onAdLoaded shows it, another interstitial appears once the load
+					// succeeds.
 					SettingActivity.this.runOnUiThread(new Runnable() {
 					    @Override
 					    public void run() {
 					    	final AdRequest adRequest = new AdRequest.Builder().build();
-					    	interstitial.loadAd(adRequest);
+					    	if (interstitial != null) interstitial.loadAd(adRequest);
 					    }
 					});
 					

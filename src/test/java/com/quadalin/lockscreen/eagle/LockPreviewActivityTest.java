@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,7 +57,8 @@ public class LockPreviewActivityTest {
 	@Test
 	public void clockShows12HourTimeAndDateEachSecond() throws Exception {
 		set("CHK_ENABLE", 1);
-		LockPreviewActivity lock = lock();
+		ActivityController<LockPreviewActivity> preview = Robolectric.buildActivity(LockPreviewActivity.class).setup();
+		LockPreviewActivity lock = preview.get();
 		assertEquals(MyService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		TextView time = lock.findViewById(R.id.txtScTime);
 		assertTrue(tick(time).matches("(0[1-9]|1[0-2]):[0-5]\\d"));
@@ -64,6 +66,11 @@ public class LockPreviewActivityTest {
 		assertEquals(" " + new SimpleDateFormat("a").format(new Date()), ((TextView) lock.findViewById(R.id.txtScTimeAm)).getText());
 		assertEquals(new SimpleDateFormat("EEE, d MMM, yyyy").format(new Date()), ((TextView) lock.findViewById(R.id.txtScDate)).getText());
 		assertEquals(80, time.getTextSize(), 0);
+
+		preview.destroy();
+		Thread.sleep(50);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the clock stops with the preview", "", tick(time));
 	}
 
 	@Test

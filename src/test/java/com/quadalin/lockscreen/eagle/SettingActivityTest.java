@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -164,6 +167,19 @@ public class SettingActivityTest {
 		dialog.findViewById(R.id.cadbtnYes).performClick();
 		assertFalse(dialog.isShowing());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void noWorksWhenAdSetupFailed() {
+		ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class);
+		((ShadowContextImpl) Shadow.extract(settings.get().getBaseContext())).removeSystemService(Context.CONNECTIVITY_SERVICE);
+		Activity activity = settings.setup().get();
+		press(activity, KeyEvent.KEYCODE_BACK);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.cadbtnNo).performClick();
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+		assertEquals(0, interstitialsShown());
 	}
 
 	@Test
